@@ -150,6 +150,7 @@ public class UnityPlayerActivity extends Activity {
             GCloudVoiceEngine.getInstance().init(getApplicationContext(), this);
             Log.e(TAG,"InitMyActivity07");
             Intent serviceIntent = new Intent(this, NotificationService.class);
+            startService(serviceIntent);
             Intent loginIntent = getIntent();
             GlobalSDKUIPlatform.getInstance().onCreate(this, loginIntent);
 
