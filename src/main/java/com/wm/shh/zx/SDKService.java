@@ -111,7 +111,7 @@ public class SDKService
     private int screenWidth;
     private int screenHeight;
     private int screenDpi;
-    private String videoName;
+    public String videoName;
     /**
      * The screen-capture consent result comes back to the activity with this request code.
      */
@@ -1506,7 +1506,7 @@ public class SDKService
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
 
         videoName = System.currentTimeMillis() + ".mp4";
-        mediaRecorder.setOutputFile(getSaveDirectory() + videoName);
+        mediaRecorder.setOutputFile(getSaveDirectory() + "/" + videoName);
         // 宽高取偶数
         screenWidth = screenWidth / 2 * 2;
         screenHeight = screenHeight / 2 * 2;
@@ -1565,7 +1565,7 @@ public class SDKService
                     virtualDisplay.release();
                     // The path is built the same way as in initRecorder, so it points to the file
                     // the recorder just wrote.
-                    insertVideoToMediaStore(getSaveDirectory() + videoName);
+                    insertVideoToMediaStore(getSaveDirectory() + "/" + videoName);
                 }catch (Exception e)
                 {
                     e.printStackTrace();
