@@ -59,6 +59,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -1582,6 +1583,19 @@ public class SDKService
     public void insertVideoToMediaStore(String filePath) {
         Log.e(TAG, "insertVideoToMediaStore filePath = " + filePath);
         ContentValues values = new ContentValues();
+        // From Q on, MediaStore refuses a DATA path: the video is copied into a new Movies entry.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + "/");
+            values.put(MediaStore.Video.Media.DISPLAY_NAME, new File(filePath).getName());
+            values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+            Uri uri = unity3DActivity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream os = unity3DActivity.getContentResolver().openOutputStream(uri)) {
+                Files.copy(new File(filePath).toPath(), os);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return;
+        }
         // The DATA column registers the file by its absolute path and MIME type only.
         values.put(MediaStore.Video.Media.DATA, filePath);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
