@@ -3,7 +3,7 @@ package com.tortatix.dfga.sdk.utils.h5;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.pwrd.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.dfga.sdk.a.g;
 import com.tortatix.dfga.sdk.i.d;
 import com.tortatix.dfga.sdk.utils.APIErrorCode;

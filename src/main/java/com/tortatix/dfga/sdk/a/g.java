@@ -1,0 +1,28 @@
+package com.tortatix.dfga.sdk.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.tortatix.dfga.sdk.utils.IProguard;
+
+/**
+ * One call's arguments as a page sends them: {"eventKey":..., "params":{...}}.
+ */
+public class g implements IProguard {
+
+    private String eventKey;
+    private Map<String, String> params;
+
+    /** The parameters; created on first access when the page sent none. */
+    public Map<String, String> a() {
+        if (params == null) {
+            params = new HashMap<>();
+        }
+        return params;
+    }
+
+    /** The event's name. */
+    public String b() {
+        return eventKey;
+    }
+}
