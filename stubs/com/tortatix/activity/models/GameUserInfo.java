@@ -18,10 +18,6 @@ public class GameUserInfo {
         return uid;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     @Override
     public String toString() {
         return "GameUserInfo{appId=" + appId + ", uid=" + uid + ", serviceId=" + serviceId

@@ -20,30 +20,6 @@ public class RoleInfo {
         params = b.params;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
-    public String getServerId() {
-        return serverId;
-    }
-
-    public String getLevel() {
-        return level;
-    }
-
-    public String getVip() {
-        return vip;
-    }
-
-    public String getOfflineTime() {
-        return offlineTime;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     @Override
     public String toString() {
         return "RoleInfo{roleId=" + roleId + ", serverId=" + serverId + ", level=" + level
