@@ -93,6 +93,7 @@ public class NotificationService extends Service {
                 .setContentText(content)
                 .build();
         getNotificationManager().notify(nextId++, notification);
+        Log.i(TAG, "show: " + title + " / " + content);
     }
 
     private NotificationManager getNotificationManager() {
