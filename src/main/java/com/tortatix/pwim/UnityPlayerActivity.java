@@ -174,7 +174,8 @@ public class UnityPlayerActivity extends Activity {
 
     /**
      * A file: Uri gives its path directly. Any other Uri is looked up through the content
-     * resolver's DATA column. Null comes back only on FileNotFoundException.
+     * resolver's DATA column. Null comes back on FileNotFoundException, or when the provider gives
+     * no row or no DATA column; the crop screen then reads the Uri itself.
      */
     public String getFilePath(Uri uri) {
         try {
@@ -191,9 +192,15 @@ public class UnityPlayerActivity extends Activity {
     private String getFilePathByUri(Uri uri) throws FileNotFoundException {
         Cursor cursor = getContentResolver()
                 .query(uri, null, null, null, null);
-        cursor.moveToFirst();
-        String imgPath = cursor.getString(cursor
-                .getColumnIndex(MediaStore.Images.Media.DATA));
+        if (cursor == null) {
+            return null;
+        }
+        String imgPath = null;
+        int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        if (cursor.moveToFirst() && column >= 0) {
+            imgPath = cursor.getString(column);
+        }
+        cursor.close();
 
         return imgPath;
     }
@@ -428,6 +435,7 @@ public class UnityPlayerActivity extends Activity {
     protected void onDestroy() {
         // Sent before the Unity player quits and before the platform and ActivitySDK are released.
         sendBroadcast(new Intent("com.tortatix.pwim.destroy"));
+        unregisterReceiver(receiver);
         if (mUnityPlayer != null) {
             mUnityPlayer.quit();
         }

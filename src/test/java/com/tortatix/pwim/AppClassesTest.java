@@ -25,6 +25,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.tortatix.pwim.ScreenRecorder.ScreenRecorderService;
 import com.tortatix.pwim.notification.NotificationService;
 import com.tortatix.pwim.qcloud.image.UpLoadImageActivity;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** Picture pick and crop, notifications and screen recording, run from the app's start. */
@@ -102,6 +105,13 @@ public class AppClassesTest extends GameTest {
         launch(STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         call("pickImage", "head");
         answer(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("gallery.png", 300, 200))));
+        assertPickedSquare(crop());
+
+        // A provider with no DATA column: the crop screen reads the picture through the Uri.
+        ShadowLog.clear();
+        call("pickImage", "head");
+        answer(100, Activity.RESULT_OK, new Intent().setData(FileProvider.getUriForFile(app,
+                "com.pwrd.pwr.globalSDK.fileProvider", picture("gallery.png", 300, 200))));
         assertPickedSquare(crop());
     }
 
