@@ -1254,12 +1254,12 @@ public class SDKService
             Bitmap bitmap = BitmapFactory.decodeFile(filename);
             // The current millisecond time is the file name, so two saves in the same millisecond
             // get the same name.
-            String fileName = System.currentTimeMillis() + ".jpg";
+            String fileName = System.currentTimeMillis() + ".png";
             ContentResolver resolver = context.getContentResolver();
             ContentValues insertImages = new ContentValues();
             insertImages.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/");
             insertImages.put(MediaStore.Images.Media.DISPLAY_NAME,fileName);
-            insertImages.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
+            insertImages.put(MediaStore.Images.Media.MIME_TYPE,"image/png");
             insertImages.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
             insertImages.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insertImages);
@@ -1293,7 +1293,7 @@ public class SDKService
                 return;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(filename);
-            String fileName = System.currentTimeMillis() + ".jpg";
+            String fileName = System.currentTimeMillis() + ".png";
             File myCaptureFile = new File(Environment.getExternalStorageDirectory() + "/", fileName);
             FileOutputStream os = null;
             try
@@ -1615,6 +1615,7 @@ public class SDKService
             }
         }
 
+        TheVoiceStopRecord();
         mVoiceMediaRecorder = new MediaRecorder();
         try
         {
@@ -1639,6 +1640,10 @@ public class SDKService
         {
             Log.e(TAG, e.toString());
         }
+        if (!mIsVoiceRecording) {
+            mVoiceMediaRecorder.release();
+            mVoiceMediaRecorder = null;
+        }
 
     }
 
@@ -1649,13 +1654,21 @@ public class SDKService
         }
         mIsVoiceRecording = false;
 
-        mVoiceMediaRecorder.stop();
+        try {
+            mVoiceMediaRecorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(TAG, e.toString());
+        }
         mVoiceMediaRecorder.release();
         mVoiceMediaRecorder = null;
         Log.i("TheVoiceStopRecord", "TheVoiceStopRecord is stop ");
     }
 
     private void TheVoiceStartPlay(String path) {
+        if (mVoiceMediaPlayer != null) {
+            mVoiceMediaPlayer.release();
+            mIsVoicePlaying = false;
+        }
         // The listeners are attached before setDataSource, so errors during prepare also reach
         // Unity.
         mVoiceMediaPlayer = new MediaPlayer();
@@ -1675,6 +1688,10 @@ public class SDKService
         catch (Exception e)
         {
             Log.e(TAG, e.toString());
+        }
+        if (!mIsVoicePlaying) {
+            mVoiceMediaPlayer.release();
+            mVoiceMediaPlayer = null;
         }
     }
 
@@ -1878,12 +1895,12 @@ public class SDKService
     private void DoScanMediaPath(Context context, String filename){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             Bitmap bitmap = BitmapFactory.decodeFile(filename);
-            String fileName = System.currentTimeMillis() + ".jpg";
+            String fileName = System.currentTimeMillis() + ".png";
             ContentResolver resolver = context.getContentResolver();
             ContentValues insertImages = new ContentValues();
             insertImages.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/");
             insertImages.put(MediaStore.Images.Media.DISPLAY_NAME,fileName);
-            insertImages.put(MediaStore.Images.Media.MIME_TYPE,"image/jpeg");
+            insertImages.put(MediaStore.Images.Media.MIME_TYPE,"image/png");
             insertImages.put(MediaStore.Images.Media.WIDTH, bitmap.getWidth());
             insertImages.put(MediaStore.Images.Media.HEIGHT, bitmap.getHeight());
             Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insertImages);
@@ -1916,7 +1933,7 @@ public class SDKService
                 return;
             }
             Bitmap bitmap = BitmapFactory.decodeFile(filename);
-            String fileName = System.currentTimeMillis() + ".jpg";
+            String fileName = System.currentTimeMillis() + ".png";
             File myCaptureFile = new File(Environment.getExternalStorageDirectory() + "/", fileName);
             FileOutputStream os = null;
             try

@@ -3,6 +3,7 @@ package com.wm.shh.zx;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.tortatix.pwim.GameTest;
 import com.wpsdk.global.core.GlobalSDKUIPlatform;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SDKServiceTest extends GameTest {
 
@@ -288,6 +291,9 @@ public class SDKServiceTest extends GameTest {
         call("TheVoiceStopRecord", "");
         assertEquals(1, logs("TheVoiceStartRecord").size());
         assertEquals(1, logs("TheVoiceStopRecord").size());
+        call("TheVoiceStartRecord", recorded);
+        call("TheVoiceStartRecord", recorded);
+        assertEquals(2, logs("TheVoiceStopRecord").size());
 
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(3000, 0));
         call("TheVoiceStartPlay", recorded);
@@ -298,6 +304,17 @@ public class SDKServiceTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals("AndroidHelper.OnTheVoicePlayerComplete()", lastLog("Unity"));
         call("TheVoiceStopPlay", "");
+
+        // A clip that can't be opened leaves no player, and a second clip replaces the first.
+        ShadowMediaPlayer.addException(DataSource.toDataSource("missing.aac"), new IOException());
+        call("TheVoiceStartPlay", "missing.aac");
+        assertNull(ReflectionHelpers.getField(SDKService.instance, "mVoiceMediaPlayer"));
+        call("TheVoiceStartPlay", recorded);
+        ShadowLog.clear();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("long.aac"), new ShadowMediaPlayer.MediaInfo(10000, 0));
+        call("TheVoiceStartPlay", "long.aac");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(logs("Unity").isEmpty());
 
         ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(3000, 0);
         broken.scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
