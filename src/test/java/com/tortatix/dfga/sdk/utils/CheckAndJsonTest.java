@@ -11,7 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import com.google.gson.reflect.TypeToken;
-import com.tortatix.dfga.sdk.a.g;
+import com.tortatix.dfga.sdk.a.ApiArgs;
+import com.tortatix.dfga.sdk.i.JsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckAndJsonTest {
@@ -19,7 +20,7 @@ public class CheckAndJsonTest {
     private static int check(String key, String value) {
         Map<String, String> params = new LinkedHashMap<>();
         params.put(key, value);
-        return j.a("track", params);
+        return ParamsChecker.check("track", params);
     }
 
     @Test
@@ -34,31 +35,31 @@ public class CheckAndJsonTest {
         params.put("ok", "1");
         params.put("a", null);
         params.put("a b", "1");
-        assertEquals(APIErrorCode.API_INVALID_VALUE, j.a("track", params));
+        assertEquals(APIErrorCode.API_INVALID_VALUE, ParamsChecker.check("track", params));
     }
 
     @Test
     public void memberAsTextOrNull() {
         String json = "{\"s\":\"x\",\"n\":3,\"o\":{\"k\":\"v\"},\"z\":null}";
-        assertEquals("x", com.tortatix.dfga.sdk.i.d.a(json, "s"));
-        assertEquals("3", com.tortatix.dfga.sdk.i.d.a(json, "n"));
-        assertEquals("{\"k\":\"v\"}", com.tortatix.dfga.sdk.i.d.a(json, "o"));
-        assertNull(com.tortatix.dfga.sdk.i.d.a(json, "z"));
-        assertNull(com.tortatix.dfga.sdk.i.d.a(json, "missing"));
-        assertNull(com.tortatix.dfga.sdk.i.d.a("", "s"));
-        assertNull(com.tortatix.dfga.sdk.i.d.a("{\"s\":", "s"));
+        assertEquals("x", JsonUtils.getString(json, "s"));
+        assertEquals("3", JsonUtils.getString(json, "n"));
+        assertEquals("{\"k\":\"v\"}", JsonUtils.getString(json, "o"));
+        assertNull(JsonUtils.getString(json, "z"));
+        assertNull(JsonUtils.getString(json, "missing"));
+        assertNull(JsonUtils.getString("", "s"));
+        assertNull(JsonUtils.getString("{\"s\":", "s"));
     }
 
     @Test
     public void parsesArgsOrNull() {
-        g args = com.tortatix.dfga.sdk.i.d.a("{\"eventKey\":\"e\",\"params\":{\"a\":\"1\"}}",
-                new TypeToken<g>() {
+        ApiArgs args = JsonUtils.fromJson("{\"eventKey\":\"e\",\"params\":{\"a\":\"1\"}}",
+                new TypeToken<ApiArgs>() {
                 });
-        assertEquals("e", args.b());
-        assertEquals("1", args.a().get("a"));
-        assertNull(com.tortatix.dfga.sdk.i.d.a("", new TypeToken<g>() {
+        assertEquals("e", args.getEventKey());
+        assertEquals("1", args.getParams().get("a"));
+        assertNull(JsonUtils.fromJson("", new TypeToken<ApiArgs>() {
         }));
-        assertNull(com.tortatix.dfga.sdk.i.d.a("{\"eventKey\":", new TypeToken<g>() {
+        assertNull(JsonUtils.fromJson("{\"eventKey\":", new TypeToken<ApiArgs>() {
         }));
     }
 }

@@ -4,13 +4,15 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.google.gson.reflect.TypeToken;
-import com.tortatix.dfga.sdk.a.g;
-import com.tortatix.dfga.sdk.i.d;
+import com.tortatix.dfga.sdk.a.ApiArgs;
+import com.tortatix.dfga.sdk.d.EventManager;
+import com.tortatix.dfga.sdk.i.JsonUtils;
 import com.tortatix.dfga.sdk.utils.APIErrorCode;
+import com.tortatix.dfga.sdk.utils.Constants;
 import com.tortatix.dfga.sdk.utils.IProguard;
-import com.tortatix.dfga.sdk.utils.a_2;
-import com.tortatix.dfga.sdk.utils.j;
-import com.tortatix.dfga.sdk.utils.k;
+import com.tortatix.dfga.sdk.utils.LogUtils;
+import com.tortatix.dfga.sdk.utils.MapUtils;
+import com.tortatix.dfga.sdk.utils.ParamsChecker;
 
 class WebViewInterface implements IProguard {
 
@@ -25,34 +27,34 @@ class WebViewInterface implements IProguard {
     @JavascriptInterface
     public void postMessage(String message) {
         if (TextUtils.isEmpty(message)) {
-            k.b("Empty message!");
+            LogUtils.d("Empty message!");
             return;
         }
 
-        k.b("message:" + message);
-        String messageType = d.a(message, "type");
-        String data = d.a(message, "data");
+        LogUtils.d("message:" + message);
+        String messageType = JsonUtils.getString(message, "type");
+        String data = JsonUtils.getString(message, "data");
         if (TextUtils.isEmpty(messageType)) {
-            k.a("Empty messageType:", messageType);
+            LogUtils.e("Empty messageType:", messageType);
             return;
         }
-        g apiArgs = d.a(data, new TypeToken<g>() {
+        ApiArgs apiArgs = JsonUtils.fromJson(data, new TypeToken<ApiArgs>() {
         });
         // Only "track" is handled; any other type is parsed and then dropped.
         switch (messageType) {
             case "track":
                 boolean isWebViewData = true;
                 if (apiArgs != null) {
-                    // Every event from this bridge is marked "true" under a_2.a before checking.
-                    apiArgs.a().put(a_2.a, String.valueOf(isWebViewData));
-                    int errorCode = j.a(messageType, apiArgs.a());
+                    // Every event from this bridge is marked "true" under IS_WEBVIEW before checking.
+                    apiArgs.getParams().put(Constants.IS_WEBVIEW, String.valueOf(isWebViewData));
+                    int errorCode = ParamsChecker.check(messageType, apiArgs.getParams());
                     // A failed check is only logged; the event is still passed on below.
                     if (APIErrorCode.API_OK != errorCode) { // 客户端数据校验
-                        k.e("invalid key and parameters!: " + errorCode);
+                        LogUtils.e("invalid key and parameters!: " + errorCode);
                     }
-                    com.tortatix.dfga.sdk.d.d.a().a(messageType,
-                            com.tortatix.dfga.sdk.utils.d.a(apiArgs.a()),
-                            apiArgs.b());
+                    EventManager.getInstance().recordEvent(messageType,
+                            MapUtils.toJSONObject(apiArgs.getParams()),
+                            apiArgs.getEventKey());
                 }
         }
     }

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * JSON helpers.
  */
-public class d {
+public class JsonUtils {
 
     private static final Gson GSON = new Gson();
 
@@ -19,7 +19,7 @@ public class d {
      * Gives a member of a JSON object as text: an object or array as its JSON, a primitive as its
      * value. Null for empty or malformed JSON, a missing key or a JSON null.
      */
-    public static String a(String json, String key) {
+    public static String getString(String json, String key) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
@@ -41,7 +41,7 @@ public class d {
     /**
      * Parses JSON into the given type; null for empty or malformed JSON.
      */
-    public static <T> T a(String json, TypeToken<T> type) {
+    public static <T> T fromJson(String json, TypeToken<T> type) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }

@@ -8,13 +8,13 @@ import com.tortatix.dfga.sdk.utils.IProguard;
 /**
  * One call's arguments as a page sends them: {"eventKey":..., "params":{...}}.
  */
-public class g implements IProguard {
+public class ApiArgs implements IProguard {
 
     private String eventKey;
     private Map<String, String> params;
 
     /** The parameters; created on first access when the page sent none. */
-    public Map<String, String> a() {
+    public Map<String, String> getParams() {
         if (params == null) {
             params = new HashMap<>();
         }
@@ -22,7 +22,7 @@ public class g implements IProguard {
     }
 
     /** The event's name. */
-    public String b() {
+    public String getEventKey() {
         return eventKey;
     }
 }

@@ -3,21 +3,21 @@ package com.tortatix.dfga.sdk.d;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.tortatix.dfga.sdk.utils.k;
+import com.tortatix.dfga.sdk.utils.LogUtils;
 
 /**
  * The event manager. This build has no collection server: each event is written to the SDK's log
  * as one JSON line.
  */
-public class d {
+public class EventManager {
 
-    private static final d INSTANCE = new d();
+    private static final EventManager INSTANCE = new EventManager();
 
-    public static d a() {
+    public static EventManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(String type, JSONObject params, String eventKey) {
+    public void recordEvent(String type, JSONObject params, String eventKey) {
         JSONObject line = new JSONObject();
         try {
             line.put("type", type);
@@ -25,9 +25,9 @@ public class d {
             line.put("params", params);
             line.put("time", System.currentTimeMillis());
         } catch (JSONException e) {
-            k.a("event not recorded:", e.getMessage());
+            LogUtils.e("event not recorded:", e.getMessage());
             return;
         }
-        k.b("event:" + line);
+        LogUtils.d("event:" + line);
     }
 }

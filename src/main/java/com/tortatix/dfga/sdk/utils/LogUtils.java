@@ -5,15 +5,15 @@ import android.util.Log;
 /**
  * The SDK's log.
  */
-public class k {
+public class LogUtils {
 
     private static final String TAG = "DfgaSdk";
 
-    public static void b(String msg) {
+    public static void d(String msg) {
         Log.d(TAG, msg);
     }
 
-    public static void a(String msg, String detail) {
+    public static void e(String msg, String detail) {
         Log.e(TAG, msg + detail);
     }
 

@@ -1,7 +1,7 @@
 package com.tortatix.dfga.sdk.utils;
 
-public class a_2 {
+public class Constants {
 
     /** Parameter name that marks an event as coming from a web page. */
-    public static final String a = "isWebView";
+    public static final String IS_WEBVIEW = "isWebView";
 }

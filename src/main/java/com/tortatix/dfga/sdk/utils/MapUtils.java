@@ -4,12 +4,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class d {
+public class MapUtils {
 
     /**
      * Makes a JSONObject of a String map; a missing value becomes JSON null.
      */
-    public static JSONObject a(Map<String, String> map) {
+    public static JSONObject toJSONObject(Map<String, String> map) {
         return new JSONObject(map);
     }
 }
