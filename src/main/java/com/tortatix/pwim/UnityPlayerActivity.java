@@ -231,13 +231,13 @@ public class UnityPlayerActivity extends Activity {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // screen recording request
-                if (requestCode == 15001) {
+                if (requestCode == SDKService.RECORD_REQUEST_CODE) {
                     // update config
                     SDKService.instance.setConfig(SDKService.instance.metrics.widthPixels, SDKService.instance.metrics.heightPixels,SDKService.instance.metrics.densityDpi);
                     // From API 29 the capture result goes to ScreenRecorderService as the "code"
                     // and "data" extras, and the method returns. On older versions the projection
                     // is made here and recording starts at once.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         Log.e(TAG,"unityplayeractivity startForegroundService begin");
                         Intent serviceIntent = new Intent(UnityPlayerActivity.this, ScreenRecorderService.class);
                         serviceIntent.putExtra("code", resultCode);
@@ -332,7 +332,7 @@ public class UnityPlayerActivity extends Activity {
                 // used by CheckMyPerssion.
                 message = mPermissionMap.get(permissions[i])[1];
 
-                AlertDialog.Builder dlg = new AlertDialog.Builder(this, 5);
+                AlertDialog.Builder dlg = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 dlg.setTitle(R.string.zx_permission_errortip);
                 dlg.setMessage(message);
                 dlg.setPositiveButton(R.string.zx_permission_setting, new DialogInterface.OnClickListener() {
@@ -546,7 +546,7 @@ public class UnityPlayerActivity extends Activity {
     List<String> mPermissionList = new ArrayList<>();
     Map<String, String[]> mPermissionMap = new HashMap<String,String[]>();
     void InitPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
 
@@ -575,7 +575,7 @@ public class UnityPlayerActivity extends Activity {
      * empty or everything is already granted.
      */
     void CheckMyPerssions(List<String> perssions) {
-        if (Build.VERSION.SDK_INT >= 23 && perssions.isEmpty() == false) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && perssions.isEmpty() == false) {
             List<String> needRequest = new ArrayList<>();
             for (int i = 0; i < perssions.size(); i++) {
                 String perssion = perssions.get(i);
@@ -599,7 +599,7 @@ public class UnityPlayerActivity extends Activity {
      * permission passed in is checked.
      */
     public boolean CheckMyPerssion(String perssion){
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         final String[] strPermissions = perssion.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) ? new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE } : new String[] { perssion };

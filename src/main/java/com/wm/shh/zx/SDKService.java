@@ -621,7 +621,7 @@ public class SDKService
         {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            unity3DActivity.startActivityForResult(intent, 400);
+            unity3DActivity.startActivityForResult(intent, UnityPlayerActivity.NOT_CROP_RESULT_CODE);
         } catch (ActivityNotFoundException e)
         {
             e.printStackTrace();
@@ -641,7 +641,7 @@ public class SDKService
         {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-            unity3DActivity.startActivityForResult(intent, 100);
+            unity3DActivity.startActivityForResult(intent, UnityPlayerActivity.START_ALBUM_REQUESTCODE);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -661,7 +661,7 @@ public class SDKService
             Uri photoUri = Uri.fromFile(f);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
-            unity3DActivity.startActivityForResult(intent, 200);
+            unity3DActivity.startActivityForResult(intent, UnityPlayerActivity.CAMERA_WITH_DATA);
         } catch (Exception e)
         {
             e.printStackTrace();
