@@ -280,7 +280,6 @@ public class UnityPlayerActivity extends Activity {
                 UnityPlayer.UnitySendMessage("AndroidHelper", "OnPhotoBePickedUp", path);
                 break;
             case NOT_CROP_RESULT_CODE:
-                String mphotoPath = data.getStringExtra(getFilePath(data.getData()));
                 Bitmap mbitmap = BitmapFactory.decodeFile(getFilePath(data.getData()));
                 // Unity is told only when the file decoded into a bitmap.
                 if(mbitmap != null) {

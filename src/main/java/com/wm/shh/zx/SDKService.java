@@ -182,11 +182,10 @@ public class SDKService
                         case MSG_FUNC_CALL:
                         {
                             Bundle data = msg.getData();
-                            // These keys reach the static constants through instance. They are the
-                            // same keys doCall writes into the Bundle, so the two must stay in
-                            // step.
-                            String FunctionName = data.getString(instance.FunctionName);
-                            String paramJson = data.getString(instance.ParamJson);
+                            // These are the same keys doCall writes into the Bundle, so the two
+                            // must stay in step.
+                            String FunctionName = data.getString(SDKService.FunctionName);
+                            String paramJson = data.getString(SDKService.ParamJson);
                             // 调用实际的操作
                             instance.onFuncCall(FunctionName, paramJson);
                             break;
@@ -489,7 +488,7 @@ public class SDKService
     {
         try
         {
-            JSONObject obj = new JSONObject(paramJson);
+            new JSONObject(paramJson);
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -581,7 +580,7 @@ public class SDKService
             {
                 // Lev must be present, otherwise getString throws and the reconnection event is
                 // not tracked.
-                String reconnectLev = config.getString("Lev");
+                config.getString("Lev");
                 GlobalSDKGamePlatform.getInstance().sdkTrackEvent(unity3DActivity, eventName, null);
                 Log.e(TAG, "Do::" + config.getString("EventName"));
             }
@@ -823,7 +822,7 @@ public class SDKService
     {
         try
         {
-            JSONObject Products = new JSONObject(paramJson);
+            new JSONObject(paramJson);
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -866,10 +865,9 @@ public class SDKService
             String serverName = config.getString("ServerName");
             String serverId = config.getString("ServerId");
 
-            // These fields are static, so assigning through this updates them for the whole class.
-            this.serverName = serverName;
-            this.serverID = serverId;
-            this.roleId = id;
+            SDKService.serverName = serverName;
+            SDKService.serverID = serverId;
+            SDKService.roleId = id;
         } catch (JSONException e)
         {
             e.printStackTrace();
@@ -887,8 +885,8 @@ public class SDKService
             // used elsewhere.
             String serverId = config.getString("ServerID");
             String userId = config.getString("UserID");
-            this.serverID = serverId;
-            this.userId = userId;
+            SDKService.serverID = serverId;
+            SDKService.userId = userId;
         } catch (JSONException e)
         {
 
@@ -1607,7 +1605,7 @@ public class SDKService
         // 没有录音权限时回调错误
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
-            boolean hasRecordPerssion = ((UnityPlayerActivity) unity3DActivity).checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+            boolean hasRecordPerssion = unity3DActivity.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
             if (!hasRecordPerssion) {
                 // Error 回调
                 UnityPlayer.UnitySendMessage("AndroidHelper", "OnTheVoiceRecordError", "");
@@ -1853,7 +1851,6 @@ public class SDKService
         // to "b", and "a" leaves it unchanged.
         if (arg.length > 1)
         {
-            String path = arg[0];
             roleinfo = arg[1];
         }
 
@@ -1997,10 +1994,7 @@ public class SDKService
         Locale locale = null;
         if(language.equals("ZH"))
         {
-            // SIMPLIFIED_CHINESE is a static field. Reading it through the null variable works
-            // because Java resolves static access from the declared type and never dereferences
-            // locale.
-            locale = locale.SIMPLIFIED_CHINESE;
+            locale = Locale.SIMPLIFIED_CHINESE;
         }
         else if(language.equals("PT"))
         {
