@@ -44,6 +44,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Picture pick and crop, notifications and screen recording, run from the app's start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -180,11 +181,12 @@ public class AppClassesTest extends GameTest {
         call("BeginScreenRecord", "");
         Bundle projection = new Bundle();
         projection.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        answer(15001, Activity.RESULT_OK, new Intent().putExtras(projection));
+        answer(SDKService.RECORD_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtras(projection));
         ServiceController<ScreenRecorderService> recorder = runService(ScreenRecorderService.class);
         assertNotNull(shadowOf(recorder.get()).getLastForegroundNotification());
         // Robolectric's recorder writes no file: play its part in the Movies folder.
-        File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES), SDKService.instance.videoName);
+        File video = new File(app.getExternalFilesDir(Environment.DIRECTORY_MOVIES),
+                ReflectionHelpers.<String>getField(SDKService.instance, "videoName"));
         Files.write(video.toPath(), new byte[] {1, 2, 3});
 
         call("StopScreenRecord", "");

@@ -64,16 +64,7 @@ public class ScreenRecorderService extends Service {
 
     @Override
     public void onDestroy() {
-        SDKService sdkService = SDKService.instance;
-        try {
-            sdkService.mediaRecorder.stop();
-            sdkService.mediaRecorder.reset();
-            sdkService.mediaProjection.stop();
-            sdkService.virtualDisplay.release();
-            sdkService.insertVideoToMediaStore(sdkService.getSaveDirectory() + "/" + sdkService.videoName);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        SDKService.instance.finishScreenRecord();
         super.onDestroy();
     }
 }

@@ -112,7 +112,7 @@ public class SDKService
     private int screenWidth;
     private int screenHeight;
     private int screenDpi;
-    public String videoName;
+    private String videoName;
     /**
      * The screen-capture consent result comes back to the activity with this request code.
      */
@@ -1555,21 +1555,30 @@ public class SDKService
                 // The flag is cleared before the stop calls, so an exception during teardown still
                 // leaves the service able to start a new recording.
                 isRecording = false;
-                try {
-                    mediaRecorder.stop();
-                    // reset returns the shared recorder to its initial state, so initRecorder can
-                    // configure it again for the next recording.
-                    mediaRecorder.reset();
-                    mediaProjection.stop();
-                    virtualDisplay.release();
-                    // The path is built the same way as in initRecorder, so it points to the file
-                    // the recorder just wrote.
-                    insertVideoToMediaStore(getSaveDirectory() + "/" + videoName);
-                }catch (Exception e)
-                {
-                    e.printStackTrace();
-                }
+                finishScreenRecord();
             }
+        }
+    }
+
+    /**
+     * Stops the recorder and the projection and adds the video to the media store: before Q from
+     * stopScreenRecord, from Q on when ScreenRecorderService is stopped.
+     */
+    public void finishScreenRecord()
+    {
+        try {
+            mediaRecorder.stop();
+            // reset returns the shared recorder to its initial state, so initRecorder can
+            // configure it again for the next recording.
+            mediaRecorder.reset();
+            mediaProjection.stop();
+            virtualDisplay.release();
+            // The path is built the same way as in initRecorder, so it points to the file
+            // the recorder just wrote.
+            insertVideoToMediaStore(getSaveDirectory() + "/" + videoName);
+        }catch (Exception e)
+        {
+            e.printStackTrace();
         }
     }
 
